@@ -1,7 +1,7 @@
 package io.fenteno.common
 
 import android.os.Build
-import io.fenteno.internal.util.DateUtils
+import io.fenteno.internal.util.toISO8601
 import java.time.Instant
 import java.util.Date
 import kotlinx.serialization.json.JsonArray
@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * Returns `null` for unsupported types.
  */
 internal fun Map.Entry<String, Any?>.mapJsonValue(): JsonElement? = when (value) {
-    is Date    -> JsonPrimitive(DateUtils.toISO8601(value as Date))
+    is Date    -> JsonPrimitive((value as Date).toISO8601())
     is String  -> JsonPrimitive(value as String)
     is Boolean -> JsonPrimitive(value as Boolean)
     is Int     -> JsonPrimitive(value as Int)
@@ -44,7 +44,7 @@ internal fun List<*>.toJsonElement(): JsonElement = JsonArray(
         when (item) {
             is Map<*, *>  -> (item as Map<*, *>).toJsonElement()
             is List<*>    -> (item as List<*>).toJsonElement()
-            is Date       -> JsonPrimitive(DateUtils.toISO8601(item as Date))
+            is Date       -> JsonPrimitive((item as Date).toISO8601())
             is String     -> JsonPrimitive(item as String)
             is Boolean    -> JsonPrimitive(item as Boolean)
             is Int        -> JsonPrimitive(item as Int)
@@ -65,7 +65,7 @@ internal fun Map<*, *>.toJsonElement(): JsonElement = JsonObject(
         val v = when (value) {
             is Map<*, *>  -> (value as Map<*, *>).toJsonElement()
             is List<*>    -> (value as List<*>).toJsonElement()
-            is Date       -> JsonPrimitive(DateUtils.toISO8601(value as Date))
+            is Date       -> JsonPrimitive((value as Date).toISO8601())
             is String     -> JsonPrimitive(value as String)
             is Boolean    -> JsonPrimitive(value as Boolean)
             is Int        -> JsonPrimitive(value as Int)

@@ -1,6 +1,5 @@
 package io.fenteno.models.privacy
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -157,7 +156,7 @@ sealed class DataProcessingPurpose {
     override fun toString(): String = name
 
     /**
-     * The explicit serializer() accessor returns the hand-written string serializer, so callers
+     * The generated serializer() accessor returns the hand-written string serializer, so callers
      * get plain strings rather than the default polymorphic form of a sealed class.
      */
     companion object {
@@ -177,11 +176,6 @@ sealed class DataProcessingPurpose {
             ThirdPartyIntegrations.name -> ThirdPartyIntegrations
             else -> Analytics // Default fallback
         }
-
-        /**
-         * Serializer accessor for DataProcessingPurpose
-         */
-        fun serializer(): KSerializer<DataProcessingPurpose> = DataProcessingPurposeSerializer
     }
 }
 
