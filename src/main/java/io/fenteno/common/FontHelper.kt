@@ -108,10 +108,8 @@ internal object FontHelper {
             // Entries without a dot are treated as directories and searched recursively.
             if(!newPath.contains(".")) {
                 val result = findFontInAssets(newPathStripped, fontName, context)
-                // At the root a miss moves on to the next entry; below the root the first
-                // subdirectory's result is returned even when null, so later siblings are not
-                // searched.
-                if (path.isEmpty() && result == null) {
+                // A miss in a subdirectory moves on to the next entry, at every depth.
+                if (result == null) {
                     return@forEach
                 }
 
