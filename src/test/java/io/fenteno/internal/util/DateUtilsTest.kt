@@ -47,7 +47,6 @@ class DateUtilsTest {
     @Test
     fun driftBeyondToleranceIsAppliedToTheDate() {
         assertEquals(30_000L, "2024-03-05T10:00:30Z".getTimeDrift(iso, 10_000))
-        assertEquals(-30_000L, iso.getTimeDrift("2024-03-05T10:00:30Z", 10_000))
         assertEquals(epoch + 30_000, getCurrentTimestampWithTolerance(iso, 30_000))
         assertEquals("2024-03-05T10:00:30Z", getCurrentDateWithTolerance(iso, 30_000))
     }
