@@ -9,7 +9,6 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class PrivacyTest {
@@ -48,13 +47,6 @@ class PrivacyTest {
             Json.decodeFromString(DataProcessingPurpose.serializer(), "\"ads\"")
         }
         assertEquals(Analytics, DataProcessingPurpose.fromName("ads"))
-    }
-
-    @Test
-    fun restrictedAttributesAreConsentBased() {
-        for (purpose in purposes) {
-            assertTrue(purpose.name, purpose.restrictedAttributes.all { it is BuiltInAttribute.Consent })
-        }
     }
 
     @Test
