@@ -323,12 +323,12 @@ internal object LiquidParser {
      * becomes "&amp; &lt;".
      */
     private fun escapeHtmlOnce(v: String): String {
-        // First unescape, then escape
-        val unescaped = v.replace("&amp;", "&")
-            .replace("&lt;", "<")
+        // First unescape, then escape; "&amp;" is decoded last so "&amp;lt;" is not decoded twice
+        val unescaped = v.replace("&lt;", "<")
             .replace("&gt;", ">")
             .replace("&quot;", "\"")
             .replace("&#39;", "'")
+            .replace("&amp;", "&")
         return escapeHtml(unescaped)
     }
 

@@ -54,5 +54,6 @@ class LiquidParserTest {
         assertEquals("ll e", render("{{ \"hello\" | slice: -3, 2 }} {{ \"hello\" | slice: 1 }}"))
         assertEquals("Hello... a b...", render("{{ \"Hello world\" | truncate: 8 }} {{ \"a b c d\" | truncatewords: 2 }}"))
         assertEquals("&lt;b&gt; &amp;amp; &amp;", render("{{ \"<b>\" | escape }} {{ \"&amp;\" | escape }} {{ \"&amp;\" | escape_once }}"))
+        assertEquals("&amp;lt;", render("{{ \"&amp;lt;\" | escape_once }}"))
     }
 }
