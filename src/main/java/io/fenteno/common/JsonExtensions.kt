@@ -42,15 +42,15 @@ internal fun Map.Entry<String, Any?>.mapJsonValue(): JsonElement? = when (value)
 internal fun List<*>.toJsonElement(): JsonElement = JsonArray(
     mapNotNull { item ->
         when (item) {
-            is Map<*, *>  -> (item as Map<*, *>).toJsonElement()
-            is List<*>    -> (item as List<*>).toJsonElement()
-            is Date       -> JsonPrimitive((item as Date).toISO8601())
-            is String     -> JsonPrimitive(item as String)
-            is Boolean    -> JsonPrimitive(item as Boolean)
-            is Int        -> JsonPrimitive(item as Int)
-            is Float      -> JsonPrimitive(item as Float)
+            is Map<*, *>  -> item.toJsonElement()
+            is List<*>    -> item.toJsonElement()
+            is Date       -> JsonPrimitive(item.toISO8601())
+            is String     -> JsonPrimitive(item)
+            is Boolean    -> JsonPrimitive(item)
+            is Int        -> JsonPrimitive(item)
+            is Float      -> JsonPrimitive(item)
             else          -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && item is Instant) {
-                JsonPrimitive((item as Instant).toString())
+                JsonPrimitive(item.toString())
             } else null
         }
     }
@@ -63,17 +63,17 @@ internal fun Map<*, *>.toJsonElement(): JsonElement = JsonObject(
     mapNotNull { (key, value) ->
         val k = key as? String ?: return@mapNotNull null
         val v = when (value) {
-            is Map<*, *>  -> (value as Map<*, *>).toJsonElement()
-            is List<*>    -> (value as List<*>).toJsonElement()
-            is Date       -> JsonPrimitive((value as Date).toISO8601())
-            is String     -> JsonPrimitive(value as String)
-            is Boolean    -> JsonPrimitive(value as Boolean)
-            is Int        -> JsonPrimitive(value as Int)
-            is Float      -> JsonPrimitive(value as Float)
+            is Map<*, *>  -> value.toJsonElement()
+            is List<*>    -> value.toJsonElement()
+            is Date       -> JsonPrimitive(value.toISO8601())
+            is String     -> JsonPrimitive(value)
+            is Boolean    -> JsonPrimitive(value)
+            is Int        -> JsonPrimitive(value)
+            is Float      -> JsonPrimitive(value)
             // Null values are omitted rather than written as JSON null.
             null          -> return@mapNotNull null
             else          -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && value is Instant) {
-                JsonPrimitive((value as Instant).toString())
+                JsonPrimitive(value.toString())
             } else return@mapNotNull null
         }
         // If two keys were equal, toMap keeps the last one.
