@@ -53,7 +53,7 @@ internal object LiquidParser {
             out.append(template.substring(i, start))
             // The closing search ignores quotes, so a `}}` inside a quoted literal ends the tag
             // early. "{{}}" yields an empty body, which renders as nothing.
-            val end = template.indexOf(TAG_END, start + 2)
+            val end = template.indexOf(TAG_END, start + TAG_START_LENGTH)
             if (end < 0) {
                 // no closing tag, append remainder literally
                 out.append(template.substring(start))
