@@ -147,12 +147,12 @@ internal object LiquidParser {
         // Only a colon after at least one character starts the argument list. Example: `truncate:
         // 10, "~"` gives name "truncate" and args ["10", "~"]. A leading colon, or no colon at
         // all, means the whole text is the filter name and there are no arguments.
-        val innerIdx = indexOfColonOutsideString(filterExpr)
+        val colonIdx = indexOfColonOutsideString(filterExpr)
         val name: String
         val args: List<String>
-        if (innerIdx > 0) {
-            name = filterExpr.substring(0, innerIdx).trim()
-            val argStr = filterExpr.substring(innerIdx + 1).trim()
+        if (colonIdx > 0) {
+            name = filterExpr.substring(0, colonIdx).trim()
+            val argStr = filterExpr.substring(colonIdx + 1).trim()
             args = parseFilterArguments(argStr, context)
         } else {
             name = filterExpr.trim()
