@@ -97,17 +97,17 @@ internal object FontHelper {
         val paths = try { context.assets.list(path) } catch (e: IOException) { arrayOf() }
 
         paths?.forEach { newPath ->
-            val newPathStripped = if (path.isNotBlank()) path + File.separator + newPath else newPath
+            val fullPath = if (path.isNotBlank()) path + File.separator + newPath else newPath
 
             // Matches on the part before the first dot, so "Roboto.ttf" and "Roboto.v2.otf" both
             // match "Roboto".
             if(newPath.split(".").getOrNull(0) == fontName) {
-                return newPathStripped
+                return fullPath
             }
 
             // Entries without a dot are treated as directories and searched recursively.
             if(!newPath.contains(".")) {
-                val result = findFontInAssets(newPathStripped, fontName, context)
+                val result = findFontInAssets(fullPath, fontName, context)
                 // A miss in a subdirectory moves on to the next entry, at every depth.
                 if (result == null) {
                     return@forEach
@@ -144,11 +144,11 @@ internal object FontHelper {
         val paths = kotlin.runCatching { context.assets.list(path) }.getOrElse { arrayOf() }
 
         paths?.forEach { newPath ->
-            val newPathStripped = if (path.isNotBlank()) path + "/" + newPath else newPath
+            val fullPath = if (path.isNotBlank()) path + "/" + newPath else newPath
             if(newPath.endsWith(".ttf") || newPath.endsWith(".otf")) {
-                foundFonts.add(newPathStripped)
+                foundFonts.add(fullPath)
             } else if(!newPath.contains(".")){
-                foundFonts.addAll(allFontsInAssets(newPathStripped, context))
+                foundFonts.addAll(allFontsInAssets(fullPath, context))
             }
         }
 
