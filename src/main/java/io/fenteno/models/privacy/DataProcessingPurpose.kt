@@ -187,7 +187,6 @@ internal fun Set<DataProcessingPurpose>.toMinifiedJson(): String {
     // The default Json instance is used, which already emits compact output, so a set of Analytics
     // and Campaigns encodes as ["analytics","campaigns"]. Order follows the set's iteration order,
     // and an empty set gives [].
-    val json = kotlinx.serialization.json.Json
     // Passing the element serializer explicitly makes each element a bare string.
-    return json.encodeToString(kotlinx.serialization.builtins.SetSerializer(DataProcessingPurposeSerializer), this)
+    return kotlinx.serialization.json.Json.encodeToString(kotlinx.serialization.builtins.SetSerializer(DataProcessingPurposeSerializer), this)
 }
