@@ -10,28 +10,28 @@ import java.security.MessageDigest
 /**
  * Calculates the SHA-1 hash of a string.
  *
- * &#064;return The SHA-1 hash of the string.
+ * @return The SHA-1 hash of the string.
  */
 fun String.sha1(): String = hashString(this, "SHA-1")
 
 /**
  * Calculates the SHA-256 hash of a string.
  *
- * &#064;return The SHA-256 hash of the string.
+ * @return The SHA-256 hash of the string.
  */
 fun String.sha256(): String = hashString(this, "SHA-256")
 
 /**
  * Calculates the SHA-512 hash of a string.
  *
- * &#064;return The SHA-512 hash of the string.
+ * @return The SHA-512 hash of the string.
  */
 fun String.sha512(): String = hashString(this, "SHA-512")
 
 /**
  * Calculates the MD5 hash of a string.
  *
- * &#064;return The MD5 hash of the string.
+ * @return The MD5 hash of the string.
  */
 fun String.md5(): String = hashString(this, "MD5")
 
