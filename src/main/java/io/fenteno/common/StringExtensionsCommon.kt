@@ -43,7 +43,7 @@ private fun hashString(input: String, algorithm: String): String =
     MessageDigest
         .getInstance(algorithm)
         .digest(input.toByteArray())
-        .fold("") { str, it -> str + "%02x".format(it) }
+        .fold("") { str, byte -> str + "%02x".format(byte) }
 
 /**
  * Encoding failures collapse to an empty string rather than throwing, so callers cannot tell a
